@@ -1,0 +1,11 @@
+package solmevik.elsmobile.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+public class LS_page_camera {
+	public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View parent, anywheresoftware.b4a.keywords.LayoutValues LV, java.util.Map vals, java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> GPAN, int width, int height, float scale) throws Exception {
+// scaleAll applies the rate set here to every view in GPAN.
+LayoutBuilder.setScaleRate(0.300);
+LayoutBuilder.scaleAll(GPAN);
+}
+}

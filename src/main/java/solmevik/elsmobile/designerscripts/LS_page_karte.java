@@ -1,0 +1,59 @@
+package solmevik.elsmobile.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.Map;
+
+public class LS_page_karte {
+
+	
+	//Suffix: _general, _landscape, _portrait, etc.
+	public static void LS_general(final anywheresoftware.b4a.BA ba, android.view.View parent, final anywheresoftware.b4a.keywords.LayoutValues LW,
+    final Map props, final Map<String, LayoutBuilder.ViewWrapperAndAnchor> map, final int PW, final int PH, final float scale) throws Exception {
+        // This page has no scaleAll, so the sizes read below are the designer values.
+        LayoutBuilder.setScaleRate(0.300);
+
+        int PH_ = (int)(1 * PH);
+        int PW_ = (int)(1 * PW);
+        
+        map.get("panel_karte").vw.setWidth(PW_);
+        map.get("panel_karte").vw.setHeight(PH_);
+        
+        map.get("panel_karte_settings").vw.setWidth(PW_);
+        map.get("panel_karte_settings").vw.setHeight(PH_);
+        
+        map.get("panel_karteninhalt").vw.setWidth(PW_);
+        map.get("panel_karteninhalt").vw.setHeight(PH_);
+        
+        map.get("webview1").vw.setWidth(PW_);
+        // The height leaves room for cmd_home plus 80 px. For example, PH 800 and button 60 give
+        // 660.
+        map.get("webview1").vw.setHeight((int)(1*PH)-(int)(map.get("cmd_home").vw.getHeight())-80);
+        
+        // The button sits 40 px above the bottom. The buttons below copy its top, so this line
+        // must come first.
+        map.get("cmd_home").vw.setTop((int)(1*PH - map.get("cmd_home").vw.getHeight() - 40));
+        map.get("cmd_refresh_karte").vw.setTop(map.get("cmd_home").vw.getTop());
+        map.get("cmd_refresh_karte_einsatzorte").vw.setTop(map.get("cmd_home").vw.getTop());
+        map.get("cmd_karte_menue").vw.setTop(map.get("cmd_home").vw.getTop());
+        
+        
+        map.get("cmd_karte_save").vw.setTop(map.get("cmd_home").vw.getTop());
+        map.get("cmd_karte_abbruch").vw.setTop(map.get("cmd_home").vw.getTop());
+        
+        map.get("cmd_list_geo").vw.setTop(map.get("cmd_home").vw.getTop());
+       
+        
+        map.get("panel_geo_list").vw.setWidth(PW_);
+        map.get("panel_geo_list").vw.setHeight(PH_);
+        
+        
+        // The list fills from its own top to the parent bottom; for example, top 100 in PH 800
+        // gives 700.
+        map.get("listview_geo").vw.setHeight((int)(1*PH)-(int)(map.get("listview_geo").vw.getTop()));
+        map.get("listview_geo").vw.setWidth(PW_);
+        
+        
+    }
+
+}

@@ -1,0 +1,27 @@
+package solmevik.elsmobile.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.Map;
+
+public class LS_page_rueckmeldung {
+
+	//Suffix: _general, _landscape, _portrait, etc.
+	public static void LS_general(final anywheresoftware.b4a.BA ba, android.view.View parent, final anywheresoftware.b4a.keywords.LayoutValues LW,
+    final Map props, final Map<String, LayoutBuilder.ViewWrapperAndAnchor> map, final int PW, final int PH, final float scale) throws Exception {
+        LayoutBuilder.setScaleRate(0.300);
+        LayoutBuilder.scaleAll(map);
+       
+       
+       
+        int PH_ = (int)(1 * PH);
+        int PW_ = (int)(1 * PW);
+        
+        // After scaleAll, panel_rm covers the parent's full size; its left and top keep their
+        // scaled values.
+        map.get("panel_rm").vw.setWidth(PW_);
+        map.get("panel_rm").vw.setHeight(PH_);
+        
+    }
+
+}
