@@ -154,21 +154,15 @@ public static long _last_ping_zeit = 0L;
 public static long _last_pong_zeit = 0L;
 public static boolean _habe_anmeldestaetigung = false;
 public anywheresoftware.b4a.keywords.Common __c = null;
-public b4a.example.dateutils _dateutils = null;
 public solmevik.elsmobile.main _main = null;
 public solmevik.elsmobile.activity_protokoll _activity_protokoll = null;
-public solmevik.elsmobile.activity_kraefte _activity_kraefte = null;
 public solmevik.elsmobile.mod_sql _mod_sql = null;
 public solmevik.elsmobile.mod_notify _mod_notify = null;
 public solmevik.elsmobile.locationmonitor _locationmonitor = null;
-public solmevik.elsmobile.activity_register _activity_register = null;
-public solmevik.elsmobile.activity_camera _activity_camera = null;
 public solmevik.elsmobile.activity_rm _activity_rm = null;
 public solmevik.elsmobile.mod_gps _mod_gps = null;
 public solmevik.elsmobile.startatbootreceiver _startatbootreceiver = null;
 public solmevik.elsmobile.starter _starter = null;
-public solmevik.elsmobile.httputils2service _httputils2service = null;
-public solmevik.elsmobile.xuiviewsutils _xuiviewsutils = null;
 public static Object getObject() {
     throw new RuntimeException("Code module does not support this method.");
 }

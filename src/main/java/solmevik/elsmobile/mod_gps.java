@@ -4,7 +4,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.agraham.reflection.Reflection;
 import anywheresoftware.b4a.keywords.Common;
 
-import b4a.example.dateutils;
 
 import com.BennyG.BGCellLocation.BGCellLocation;
 
@@ -15,21 +14,15 @@ import com.BennyG.BGCellLocation.BGCellLocation;
 public class mod_gps {
     private static mod_gps mostCurrent = new mod_gps();
 public Common __c = null;
-public dateutils _dateutils = null;
 public main _main = null;
 public activity_protokoll _activity_protokoll = null;
-public activity_kraefte _activity_kraefte = null;
 public mod_sql _mod_sql = null;
 public mod_notify _mod_notify = null;
 public locationmonitor _locationmonitor = null;
-public activity_register _activity_register = null;
-public activity_camera _activity_camera = null;
 public mod_allgemein _mod_allgemein = null;
 public activity_rm _activity_rm = null;
 public startatbootreceiver _startatbootreceiver = null;
 public starter _starter = null;
-public httputils2service _httputils2service = null;
-public xuiviewsutils _xuiviewsutils = null;
 /**
  * Current position values, kept as strings; cell id and area code are filled only by _get_cell_id.
  */

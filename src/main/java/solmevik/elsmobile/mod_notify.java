@@ -4,7 +4,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.B4AApplication;
 import anywheresoftware.b4a.keywords.Common;
 
-import b4a.example.dateutils;
 
 /**
  * Code module for showing notifications; it has no state of its own.
@@ -12,21 +11,15 @@ import b4a.example.dateutils;
 public class mod_notify {
     private static mod_notify mostCurrent = new mod_notify();
 public Common __c = null;
-public dateutils _dateutils = null;
 public main _main = null;
 public activity_protokoll _activity_protokoll = null;
-public activity_kraefte _activity_kraefte = null;
 public mod_sql _mod_sql = null;
 public locationmonitor _locationmonitor = null;
-public activity_register _activity_register = null;
-public activity_camera _activity_camera = null;
 public mod_allgemein _mod_allgemein = null;
 public activity_rm _activity_rm = null;
 public mod_gps _mod_gps = null;
 public startatbootreceiver _startatbootreceiver = null;
 public starter _starter = null;
-public httputils2service _httputils2service = null;
-public xuiviewsutils _xuiviewsutils = null;
 public static Object getObject() {
     throw new RuntimeException("Code module does not support this method.");
 }

@@ -3,7 +3,6 @@ package solmevik.elsmobile;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 
-import b4a.example.dateutils;
 
 /**
  * All access goes through starter._sql1, which is opened lazily on els.db in the internal
@@ -12,21 +11,15 @@ import b4a.example.dateutils;
 public class mod_sql {
     private static mod_sql mostCurrent = new mod_sql();
 public Common __c = null;
-public dateutils _dateutils = null;
 public main _main = null;
 public activity_protokoll _activity_protokoll = null;
-public activity_kraefte _activity_kraefte = null;
 public mod_notify _mod_notify = null;
 public locationmonitor _locationmonitor = null;
-public activity_register _activity_register = null;
-public activity_camera _activity_camera = null;
 public mod_allgemein _mod_allgemein = null;
 public activity_rm _activity_rm = null;
 public mod_gps _mod_gps = null;
 public startatbootreceiver _startatbootreceiver = null;
 public starter _starter = null;
-public httputils2service _httputils2service = null;
-public xuiviewsutils _xuiviewsutils = null;
 public static Object getObject() {
     throw new RuntimeException("Code module does not support this method.");
 }

@@ -74,22 +74,16 @@ public anywheresoftware.b4a.objects.B4XViewWrapper _framebtn = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _frameview = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _framebmp = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _frameimg = null;
-public b4a.example.dateutils _dateutils = null;
 public solmevik.elsmobile.main _main = null;
 public solmevik.elsmobile.activity_protokoll _activity_protokoll = null;
-public solmevik.elsmobile.activity_kraefte _activity_kraefte = null;
 public solmevik.elsmobile.mod_sql _mod_sql = null;
 public solmevik.elsmobile.mod_notify _mod_notify = null;
 public solmevik.elsmobile.locationmonitor _locationmonitor = null;
-public solmevik.elsmobile.activity_register _activity_register = null;
-public solmevik.elsmobile.activity_camera _activity_camera = null;
 public solmevik.elsmobile.mod_allgemein _mod_allgemein = null;
 public solmevik.elsmobile.activity_rm _activity_rm = null;
 public solmevik.elsmobile.mod_gps _mod_gps = null;
 public solmevik.elsmobile.startatbootreceiver _startatbootreceiver = null;
 public solmevik.elsmobile.starter _starter = null;
-public solmevik.elsmobile.httputils2service _httputils2service = null;
-public solmevik.elsmobile.xuiviewsutils _xuiviewsutils = null;
 /**
  * Children are laid out again for the new size, then the button is redrawn and the frame is
  * rebuilt at the new bounds.

@@ -10,7 +10,6 @@ import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.ReceiverHelper;
 import anywheresoftware.b4a.phone.Phone;
 
-import b4a.example.dateutils;
 
 public class startatbootreceiver extends BroadcastReceiver {
     static startatbootreceiver mostCurrent;
@@ -18,21 +17,15 @@ public class startatbootreceiver extends BroadcastReceiver {
     private static boolean firstTime = true;
 private ReceiverHelper _receiver;
       public anywheresoftware.b4a.keywords.Common __c = null;
-public dateutils _dateutils = null;
 public solmevik.elsmobile.main _main = null;
 public solmevik.elsmobile.activity_protokoll _activity_protokoll = null;
-public solmevik.elsmobile.activity_kraefte _activity_kraefte = null;
 public solmevik.elsmobile.mod_sql _mod_sql = null;
 public solmevik.elsmobile.mod_notify _mod_notify = null;
 public solmevik.elsmobile.locationmonitor _locationmonitor = null;
-public solmevik.elsmobile.activity_register _activity_register = null;
-public solmevik.elsmobile.activity_camera _activity_camera = null;
 public solmevik.elsmobile.mod_allgemein _mod_allgemein = null;
 public solmevik.elsmobile.activity_rm _activity_rm = null;
 public solmevik.elsmobile.mod_gps _mod_gps = null;
 public solmevik.elsmobile.starter _starter = null;
-public solmevik.elsmobile.httputils2service _httputils2service = null;
-public solmevik.elsmobile.xuiviewsutils _xuiviewsutils = null;
  @Override
     public void onReceive(Context context, Intent intent) {
     	// Static subs below reach module references through mostCurrent, so it must point at this

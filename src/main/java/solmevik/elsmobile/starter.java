@@ -146,22 +146,16 @@ public static int _war_hier = 0;
 public static boolean _timer_gestartet = false;
 public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _lock = null;
 public static String _hintergrund_ein_message = "";
-public b4a.example.dateutils _dateutils = null;
 public solmevik.elsmobile.main _main = null;
 public solmevik.elsmobile.activity_protokoll _activity_protokoll = null;
-public solmevik.elsmobile.activity_kraefte _activity_kraefte = null;
 public solmevik.elsmobile.mod_sql _mod_sql = null;
 public solmevik.elsmobile.mod_notify _mod_notify = null;
 public solmevik.elsmobile.locationmonitor _locationmonitor = null;
-public solmevik.elsmobile.activity_register _activity_register = null;
-public solmevik.elsmobile.activity_camera _activity_camera = null;
 public static solmevik.elsmobile.httpjob _job1 = null;
 public solmevik.elsmobile.mod_allgemein _mod_allgemein = null;
 public solmevik.elsmobile.activity_rm _activity_rm = null;
 public solmevik.elsmobile.mod_gps _mod_gps = null;
 public solmevik.elsmobile.startatbootreceiver _startatbootreceiver = null;
-public solmevik.elsmobile.httputils2service _httputils2service = null;
-public solmevik.elsmobile.xuiviewsutils _xuiviewsutils = null;
 public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _message,String _inner) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("025034753",mostCurrent._mod_allgemein._gettime(processBA)+" Starter-Service ERROR",0);
 return anywheresoftware.b4a.keywords.Common.True;
@@ -577,10 +571,10 @@ Arrays.fill(_teile,"");
 _eingang_neu = "";
 _eingang_neu = _einleseninhalt.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (5))),"").replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (2))),"").replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (3))),"");
 mostCurrent._mod_allgemein._bin_am_empfangen = (int) (1);
+_hintergrund_ein_message = _hintergrund_ein_message+_eingang_neu.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (4))),"");
 // Chr(4) marks the end of a message
 if (_eingang_neu.contains(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (4))))) { 
 mostCurrent._mod_allgemein._bin_am_empfangen = (int) (0);
-_hintergrund_ein_message = _hintergrund_ein_message+_eingang_neu.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (4))),"");
 _teile = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (9))),_hintergrund_ein_message);
 _shelfid = "";
 _shelfid = _teile[(int) (1)];

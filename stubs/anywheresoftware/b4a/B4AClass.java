@@ -1,0 +1,14 @@
+// Stand-in for the B4A runtime interface B4AClass: a class module with its own BA.
+package anywheresoftware.b4a;
+
+public interface B4AClass {
+    BA getBA();
+
+    public static class ImplB4AClass implements B4AClass {
+        protected BA ba;
+
+        public BA getBA() {
+            return ba;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the B4A runtime class B4AException: an exception as B4A code sees it.
+package anywheresoftware.b4a.objects;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class B4AException extends AbsObjectWrapper<Exception> {
+    @Override
+    public String toString() {
+        Exception e = getObjectOrNull();
+        return e == null ? "null" : "(" + e.getClass().getSimpleName() + ") " + e;
+    }
+}
