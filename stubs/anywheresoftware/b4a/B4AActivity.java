@@ -40,9 +40,18 @@ public class B4AActivity extends Activity {
             setContentView(layout);
             _activity = new ActivityWrapper();
             _activity.setObject(layout);
-            ServiceHelper.StarterHelper.startFromActivity(this, new Runnable() {
+            // the layout is loaded once the panel has its size, and once the starter service runs
+            layout.post(new Runnable() {
                 public void run() {
-                    afterFirstLayout();
+                    try {
+                        ServiceHelper.StarterHelper.startFromActivity(B4AActivity.this, new Runnable() {
+                            public void run() {
+                                afterFirstLayout();
+                            }
+                        });
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                 }
             });
         } catch (Exception e) {

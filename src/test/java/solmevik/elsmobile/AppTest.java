@@ -73,6 +73,7 @@ public abstract class AppTest {
     /** Launches main as the launcher does; the system then creates the starter service. */
     protected ActivityController<main> launchMain() {
         ActivityController<main> c = Robolectric.buildActivity(main.class, new Intent(Intent.ACTION_MAIN)).setup();
+        idle();
         runServices();
         idle();
         return c;
