@@ -139,6 +139,15 @@ public class BA {
             throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
     }
 
+    /** The class that a module target names: a class, a module name such as "Main" or "Activity_Protokoll", or an instance. */
+    public static Class<?> moduleClass(Object target) throws ClassNotFoundException {
+        if (target instanceof Class)
+            return (Class<?>) target;
+        if (target instanceof String)
+            return Class.forName(applicationContext.getPackageName() + "." + ((String) target).toLowerCase());
+        return target.getClass();
+    }
+
     public boolean isActivityPaused() {
         return activityPaused;
     }

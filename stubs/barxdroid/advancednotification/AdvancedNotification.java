@@ -53,8 +53,7 @@ public class AdvancedNotification {
     /** Title and text; tapping opens the activity (a class or a module name such as "Main"). */
     public void SetInfo(BA ba, String title, String text, Object activity) throws ClassNotFoundException {
         Context ctx = BA.applicationContext;
-        Class<?> cls = activity instanceof Class ? (Class<?>) activity
-                : Class.forName(ctx.getPackageName() + "." + String.valueOf(activity).toLowerCase());
+        Class<?> cls = BA.moduleClass(activity);
         this.title = title;
         this.text = text;
         contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx, cls),

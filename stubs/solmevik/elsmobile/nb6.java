@@ -47,8 +47,7 @@ public class nb6 {
     /** The notification; tapping it opens the activity (a class or a module name), which gets the tag as the extra "Notification_Tag". */
     public NotificationWrapper _build(String title, String text, String tag, Object activity) throws ClassNotFoundException {
         Context ctx = BA.applicationContext;
-        Class<?> cls = activity instanceof Class ? (Class<?>) activity
-                : Class.forName(ctx.getPackageName() + "." + String.valueOf(activity).toLowerCase());
+        Class<?> cls = BA.moduleClass(activity);
         Intent i = new Intent(ctx, cls).putExtra("Notification_Tag", tag);
         PendingIntent pi = PendingIntent.getActivity(ctx, tag.hashCode(), i,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

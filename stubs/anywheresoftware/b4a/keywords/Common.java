@@ -98,20 +98,11 @@ public class Common {
         return b;
     }
 
-    /** The class that a CallSub target names: a class, a module name or an instance. */
-    private static Class<?> targetClass(Object target) throws ClassNotFoundException {
-        if (target instanceof Class)
-            return (Class<?>) target;
-        if (target instanceof String)
-            return Class.forName(BA.applicationContext.getPackageName() + "." + ((String) target).toLowerCase());
-        return target.getClass();
-    }
-
     /** The BA of a running module (an activity only while resumed), or null. */
     private static BA targetBA(Object target) throws Exception {
         if (target instanceof B4AClass)
             return ((B4AClass) target).getBA();
-        BA ba = (BA) targetClass(target).getField("processBA").get(null);
+        BA ba = (BA) BA.moduleClass(target).getField("processBA").get(null);
         return ba == null || ba.isActivityPaused() ? null : ba;
     }
 
@@ -148,7 +139,7 @@ public class Common {
     /** Posts the call; a service that doesn't run is started first. */
     private static void callSubDelayed(final BA ba, final Object target, final String sub, final Object... args) {
         try {
-            Class<?> cls = targetClass(target);
+            Class<?> cls = BA.moduleClass(target);
             if (android.app.Service.class.isAssignableFrom(cls) && cls.getField("processBA").get(null) == null)
                 StartService(ba, cls);
         } catch (Exception e) {
@@ -179,7 +170,7 @@ public class Common {
     }
 
     private static Intent serviceIntent(Object service) throws ClassNotFoundException {
-        return new Intent(BA.applicationContext, targetClass(service));
+        return new Intent(BA.applicationContext, BA.moduleClass(service));
     }
 
     public static void StartService(BA ba, Object service) throws ClassNotFoundException {
@@ -195,7 +186,7 @@ public class Common {
 
     public static void StartActivity(BA ba, Object intentOrActivity) throws ClassNotFoundException {
         Intent i = intentOrActivity instanceof Intent ? (Intent) intentOrActivity
-                : new Intent(BA.applicationContext, targetClass(intentOrActivity));
+                : new Intent(BA.applicationContext, BA.moduleClass(intentOrActivity));
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BA.applicationContext.startActivity(i);
     }

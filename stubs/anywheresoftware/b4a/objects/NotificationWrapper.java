@@ -52,8 +52,7 @@ public class NotificationWrapper extends AbsObjectWrapper<Notification> {
     /** Builds the notification; tapping it opens the activity (a class or a module name such as "Main"). */
     public void SetInfoNew(BA ba, CharSequence title, CharSequence body, Object activity) throws ClassNotFoundException {
         Context ctx = BA.applicationContext;
-        Class<?> cls = activity instanceof Class ? (Class<?>) activity
-                : Class.forName(ctx.getPackageName() + "." + String.valueOf(activity).toLowerCase());
+        Class<?> cls = BA.moduleClass(activity);
         PendingIntent pi = PendingIntent.getActivity(ctx, 0, new Intent(ctx, cls),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         setObject(new Notification.Builder(ctx, channel())

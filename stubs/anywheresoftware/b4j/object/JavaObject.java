@@ -1,7 +1,9 @@
 // Stand-in for the B4A JavaObject library class JavaObject: creates objects and calls methods by name.
 package anywheresoftware.b4j.object;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -13,17 +15,10 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         setObject(BA.applicationContext);
     }
 
-    /** A new instance made with the constructor whose parameters accept the arguments. */
+    /** A new instance, made with the constructor whose parameters accept the arguments. */
     public void InitializeNewInstance(String className, Object[] args) throws Exception {
-        Object[] a = args == null ? new Object[0] : args;
-        Constructor<?> best = null;
-        for (Constructor<?> c : Class.forName(className).getConstructors())
-            if (accepts(c.getParameterTypes(), a) && (best == null || moreSpecific(c.getParameterTypes(), best.getParameterTypes())))
-                best = c;
-        if (best == null)
-            throw new NoSuchMethodException("No constructor of " + className + " accepts these arguments.");
         try {
-            setObject(best.newInstance(a));
+            setObject(((Constructor<?>) find(Class.forName(className).getConstructors(), className, args)).newInstance(args));
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         }
@@ -31,51 +26,25 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     /** Calls the public method of that name whose parameters accept the arguments. */
     public Object RunMethod(String name, Object[] args) throws Exception {
-        Object[] a = args == null ? new Object[0] : args;
-        Method best = null;
-        for (Method m : getObject().getClass().getMethods())
-            if (m.getName().equals(name) && accepts(m.getParameterTypes(), a)
-                    && (best == null || moreSpecific(m.getParameterTypes(), best.getParameterTypes())))
-                best = m;
-        if (best == null)
-            throw new NoSuchMethodException("No method " + name + " accepts these arguments.");
         try {
-            return best.invoke(getObject(), a);
+            return ((Method) find(getObject().getClass().getMethods(), name, args)).invoke(getObject(), args);
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         }
     }
 
-    private static boolean accepts(Class<?>[] types, Object[] args) {
-        if (types.length != args.length)
-            return false;
-        for (int i = 0; i < types.length; i++) {
-            if (args[i] == null) {
-                if (types[i].isPrimitive())
-                    return false;
-            } else if (!box(types[i]).isInstance(args[i]))
-                return false;
+    private static Executable find(Executable[] candidates, String name, Object[] args) throws NoSuchMethodException {
+        for (Executable e : candidates) {
+            if (e instanceof Method && !e.getName().equals(name) || e.getParameterCount() != args.length)
+                continue;
+            boolean accepts = true;
+            for (int i = 0; i < args.length; i++) {
+                Class<?> t = MethodType.methodType(e.getParameterTypes()[i]).wrap().returnType();
+                accepts &= args[i] == null ? !e.getParameterTypes()[i].isPrimitive() : t.isInstance(args[i]);
+            }
+            if (accepts)
+                return e;
         }
-        return true;
-    }
-
-    private static boolean moreSpecific(Class<?>[] a, Class<?>[] b) {
-        for (int i = 0; i < a.length; i++)
-            if (!box(b[i]).isAssignableFrom(box(a[i])))
-                return false;
-        return true;
-    }
-
-    private static Class<?> box(Class<?> t) {
-        if (!t.isPrimitive()) return t;
-        if (t == int.class) return Integer.class;
-        if (t == long.class) return Long.class;
-        if (t == float.class) return Float.class;
-        if (t == double.class) return Double.class;
-        if (t == boolean.class) return Boolean.class;
-        if (t == short.class) return Short.class;
-        if (t == byte.class) return Byte.class;
-        if (t == char.class) return Character.class;
-        return Void.class;
+        throw new NoSuchMethodException(name);
     }
 }

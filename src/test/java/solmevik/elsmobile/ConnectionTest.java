@@ -8,6 +8,7 @@ import els.ElsServer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -19,6 +20,8 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+// DateTime.getNow() must follow Robolectric's clock, as the timers do
+@Config(instrumentedPackages = "anywheresoftware.b4a.keywords.DateTime")
 public class ConnectionTest extends AppTest {
     private volatile String answer;
 
@@ -176,6 +179,8 @@ public class ConnectionTest extends AppTest {
             waitUntil(() -> mod_allgemein._bin_am_empfangen == 1);
             starter._sende_ende_an_els();
             advance(31_000);
+            Thread.sleep(200);
+            assertEquals(0, in.available());
             send(s, wire.substring(20) + (char) 4);
             waitUntil(() -> "Kennezichen soeben von ELS resettet".equals(ShadowToast.getTextOfLatestToast()));
             starter._sende_ende_an_els();

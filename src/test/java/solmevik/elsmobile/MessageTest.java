@@ -239,6 +239,14 @@ public class MessageTest extends AppTest {
                 "VOM_TABLET\tHOLE_KARTE_PERIODISCH" + tail), elsGot("VOM_TABLET"));
     }
 
+    @Test
+    public void undecryptableDataIsDroppedAndAMissionUpdateReplacesItsRow() throws Exception {
+        m = launchMain();
+        for (String t : new String[] {"#", ElsServer.encrypt(rec(40, 0, 4711, 12, "11:58")), ElsServer.encrypt(rec(40, 0, 4711, 13, "12:00"))})
+            starter._astream_newdata(("ELS_DATEN\t" + t + (char) 4).getBytes(StandardCharsets.ISO_8859_1));
+        assertEquals("4711|13|12:00", db("SELECT enr, enrj, einsatzzeit FROM tab_einsatz"));
+    }
+
     /** Issue 7: the ELS connects to the tablet's port; a message split over two frames is stored as one in one frame. */
     @Test
     public void messageInTwoReadsIsStoredAsInOne() throws Exception {
@@ -252,7 +260,6 @@ public class MessageTest extends AppTest {
                 out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(b.length).array());
                 out.write(b);
                 out.flush();
-                Thread.sleep(100);
             }
             waitUntil(() -> "2".equals(db("SELECT COUNT(*) FROM tab_einsatz")));
         }
