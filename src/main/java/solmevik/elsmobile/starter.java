@@ -206,10 +206,10 @@ mostCurrent._mod_allgemein._save_push_settings(processBA,_tempstring);
 if (mostCurrent._mod_allgemein._main_ist_aktiv==1) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("025755725","Main ist  aktiv",0);
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"NewData",(Object)(mostCurrent._mod_allgemein._temp_eingangsspeicher.ToString()));
-mostCurrent._mod_allgemein._temp_eingangsspeicher.Initialize();
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("025755730","Main ist icht aktiv: Newdata kann nicht weitergeleitet werden",0);
  };
+mostCurrent._mod_allgemein._temp_eingangsspeicher.Initialize();
 return "";
 }
 public static String  _astream_terminated() throws Exception{
@@ -577,6 +577,8 @@ if (_eingang_neu.contains(BA.ObjectToString(anywheresoftware.b4a.keywords.Common
 mostCurrent._mod_allgemein._bin_am_empfangen = (int) (0);
 _teile = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (9))),_hintergrund_ein_message);
 _shelfid = "";
+// plain control messages (GPSPOLL, HIER_NEUEINSATZ) carry no data field
+if (_teile.length<2) { _hintergrund_ein_message = ""; return "";};
 _shelfid = _teile[(int) (1)];
 _shelfid = mostCurrent._mod_allgemein._aes_decrypt(processBA,_shelfid);
 _shelfid = _shelfid.replace("&#252;","ü");

@@ -55,6 +55,7 @@ public abstract class AppTest {
         startatbootreceiver.processBA = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
         dalvik.system.CloseGuard.setEnabled(false);
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(400, 0));
     }
 

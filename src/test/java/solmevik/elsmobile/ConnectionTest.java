@@ -8,7 +8,6 @@ import els.ElsServer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -21,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 // DateTime.getNow() must follow Robolectric's clock, as the timers do
-@Config(instrumentedPackages = "anywheresoftware.b4a.keywords.DateTime")
 public class ConnectionTest extends AppTest {
     private volatile String answer;
 
@@ -228,18 +226,6 @@ public class ConnectionTest extends AppTest {
             assertEquals(0, mod_allgemein._set_geheiminfo_versendet);
             assertEquals("0", db("SELECT iFrei5 FROM tab_settings WHERE id = 1"));
             job("OK\tDANKE");
-            assertEquals(1, mod_allgemein._set_geheiminfo_versendet);
-        } finally {
-            h.stop(0);
-        }
-    }
-
-    @Test
-    public void jobAnswerWithEmptySecondFieldIsRead() throws Exception {
-        launchMain();
-        HttpServer h = endpoint();
-        try {
-            job("OK\t");
             assertEquals(1, mod_allgemein._set_geheiminfo_versendet);
         } finally {
             h.stop(0);

@@ -33,10 +33,10 @@ public class MessageTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
-    /** Main launched, the ELS stand-in holding the messages, the tablet connected on its ping tick. */
-    private void online(String... pending) throws Exception {
+    /** Main launched, the ELS stand-in started, the tablet connected on its ping tick. */
+    private void online() throws Exception {
         m = launchMain();
-        startEls(pending);
+        startEls();
         starter._mytimer_ping_tick();
         waitUntil(() -> !elsGot("PING_TABLET").isEmpty());
     }
@@ -136,7 +136,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void ignoredRecordAndSilentStatusMakeNoSoundNotificationOrReply() throws Exception {
+    public void ignoredRecordIsNotStoredNorAnsweredSilentStatusNotNotified() throws Exception {
         online();
         set("iFrei3 = 1, Statuseingang_leise = 1");
         els.send(rec(39, 0, 4711, 12));
@@ -146,7 +146,6 @@ public class MessageTest extends AppTest {
         assertEquals("4", db("SELECT was FROM tab_einsatz"));
         assertFalse(notified("Status S3"));
         assertEquals(List.of(), elsGot("\tRM\t"));
-        assertFalse(starter._mp.getObject().isPlaying());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class PositionTest extends AppTest {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(accuracy);
-        l.setTime(fix += 10_000_000);
+        l.setElapsedRealtimeNanos(fix += 1_000_000_000_000L);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
         idle();
     }
@@ -136,9 +136,8 @@ public class PositionTest extends AppTest {
         startEls();
         cell(NETWORK_TYPE_UMTS);
         starter._send_gps_koordinaten("POLL");
+        assertEquals("4711 77", mod_gps._akt_cell_id + " " + mod_gps._akt_cell_loc);
         waitUntil(() -> !elsGot("STATUS_POS").isEmpty());
-        assertEquals(4711, mod_gps._akt_cell_id);
-        assertEquals(77, mod_gps._akt_cell_loc);
     }
 
     @Test
@@ -182,6 +181,7 @@ public class PositionTest extends AppTest {
     @Test
     public void navigationFallsBackToAddressAndRunsOnlyInElsMode() throws Exception {
         launchMain();
+        shadowOf(app).clearNextStartedActivities();
         mod_allgemein._e_nord = "52,5";
         mod_allgemein._e_ost = "12";
         mod_allgemein._e_strasse = "Hauptstr";
