@@ -35,11 +35,20 @@ public class ElsRun extends AppTest {
             runServices();
             Thread.sleep(5);
         }
-        System.out.println("== logbook ==");
-        anywheresoftware.b4a.sql.SQL.CursorWrapper cu = mod_sql._hole_feld(starter.processBA, "SELECT * FROM tab_log");
-        for (int i = 0; i < cu.getRowCount(); i++) {
-            cu.setPosition(i);
-            System.out.println(cu.GetString("Uhrzeit") + " " + cu.GetString("inhalt"));
+        print("missions", "SELECT was, enr, enrj, einsatzzeit, freitext FROM tab_einsatz");
+        print("replies", "SELECT * FROM tab_rm");
+        print("logbook", "SELECT Uhrzeit, inhalt FROM tab_log");
+    }
+
+    private static void print(String title, String sql) throws Exception {
+        System.out.println("== " + title + " ==");
+        android.database.Cursor c = starter._sql1.ExecQuery(sql);
+        while (c.moveToNext()) {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++)
+                line.append(i == 0 ? "" : " | ").append(c.getString(i));
+            System.out.println(line);
         }
+        c.close();
     }
 }
