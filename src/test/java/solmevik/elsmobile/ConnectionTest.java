@@ -19,7 +19,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-// DateTime.getNow() must follow Robolectric's clock, as the timers do
 public class ConnectionTest extends AppTest {
     private volatile String answer;
 
