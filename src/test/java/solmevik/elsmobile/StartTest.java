@@ -75,6 +75,20 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void mainShowsWhatTheModulesHandOnWhileActive() throws Exception {
+        launchMain();
+        mod_allgemein._akt_label_rufname(starter.processBA, "RTW 2");
+        mod_allgemein._akt_label_personalnummer(starter.processBA, "P7");
+        mod_allgemein._akt_label_status(starter.processBA, "3");
+        mod_allgemein._akt_label_pos(starter.processBA, "12:00");
+        mod_allgemein._akt_label_pos_status(starter.processBA, "12:01 - 3");
+        idle();
+        main m = main.mostCurrent;
+        assertEquals("RTW 2|P7|3|12:00|12:01 - 3", String.join("|", m._label_rufname.getText(), m._label_personalnummer.getText(),
+                m._label_last_status.getText(), m._label_last_position.getText(), m._label_last_position_status.getText()));
+    }
+
+    @Test
     public void layoutScriptsSizeTheListsWhenTheLayoutsLoad() throws Exception {
         launchMain();
         ViewGroup.MarginLayoutParams alarme = lp(main.mostCurrent._listview_alarme.getObject());
