@@ -134,6 +134,14 @@ public abstract class AppTest {
         return l;
     }
 
+    /** What the ELS sends on a link that it opened to the tablet: one message with a 4-byte little-endian length. */
+    protected static void sendFrame(java.net.Socket s, String text) throws java.io.IOException {
+        byte[] b = text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        s.getOutputStream().write(java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(b.length).array());
+        s.getOutputStream().write(b);
+        s.getOutputStream().flush();
+    }
+
     protected void advance(long ms) {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }

@@ -11,7 +11,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -56,14 +55,6 @@ public class ConnectionTest extends AppTest {
         });
         byte[] h = in.readNBytes(4);
         return new String(in.readNBytes(ByteBuffer.wrap(h).order(ByteOrder.LITTLE_ENDIAN).getInt()), StandardCharsets.UTF_8);
-    }
-
-    private void send(Socket s, String text) throws Exception {
-        byte[] b = text.getBytes(StandardCharsets.ISO_8859_1);
-        OutputStream out = s.getOutputStream();
-        out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(b.length).array());
-        out.write(b);
-        out.flush();
     }
 
     /** Advances the clock a second at a time (at most 31 s, one ping interval) until the app sends a frame. */
@@ -133,7 +124,7 @@ public class ConnectionTest extends AppTest {
         try (Socket s = new Socket()) {
             InputStream in = dial(s);
             assertTrue(tickFrame(in).startsWith("PING_TABLET\t" + id() + "\t"));
-            send(s, "PONG" + (char) 4);
+            sendFrame(s, "PONG" + (char) 4);
             waitUntil(() -> mod_allgemein._last_pong_zeit > 0);
             assertTrue(tickFrame(in).startsWith("PING_TABLET\t"));
             assertEquals("online", label());
@@ -172,13 +163,13 @@ public class ConnectionTest extends AppTest {
         try (Socket s = new Socket()) {
             InputStream in = dial(s);
             String wire = "ELS_DATEN\t" + ElsServer.encrypt("RESET_KENNZEICHEN");
-            send(s, wire.substring(0, 20));
+            sendFrame(s, wire.substring(0, 20));
             waitUntil(() -> mod_allgemein._bin_am_empfangen == 1);
             starter._sende_ende_an_els();
             advance(31_000);
             Thread.sleep(200);
             assertEquals(0, in.available());
-            send(s, wire.substring(20) + (char) 4);
+            sendFrame(s, wire.substring(20) + (char) 4);
             waitUntil(() -> "Kennezichen soeben von ELS resettet".equals(ShadowToast.getTextOfLatestToast()));
             starter._sende_ende_an_els();
             assertTrue(frame(in).startsWith("TABLET_AUS\t"));

@@ -17,10 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -251,15 +248,10 @@ public class MessageTest extends AppTest {
     public void messageInTwoReadsIsStoredAsInOne() throws Exception {
         m = launchMain();
         try (Socket s = new Socket("127.0.0.1", 4751)) {
-            OutputStream out = s.getOutputStream();
             String whole = "ELS_DATEN\t" + ElsServer.encrypt(rec(40, 0, 4711, 12, "11:58", 10115, "M&#252;nchen")) + (char) 4;
             String split = "ELS_DATEN\t" + ElsServer.encrypt(rec(40, 0, 4712, 12, "11:58", 10115, "M&#252;nchen")) + (char) 4;
-            for (String part : new String[] {whole, split.substring(0, 30), split.substring(30)}) {
-                byte[] b = part.getBytes(StandardCharsets.ISO_8859_1);
-                out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(b.length).array());
-                out.write(b);
-                out.flush();
-            }
+            for (String part : new String[] {whole, split.substring(0, 30), split.substring(30)})
+                sendFrame(s, part);
             waitUntil(() -> "2".equals(db("SELECT COUNT(*) FROM tab_einsatz")));
         }
         String[] rows = db("SELECT was, enrj, einsatzzeit, freitext, edaten, pdaten FROM tab_einsatz ORDER BY enr").split(";");
