@@ -257,7 +257,7 @@ public class BA {
 
     public static class SharedProcessBA {
         public enum ModuleType {
-            RECEIVER, ACTIVITY, SERVICE
+            RECEIVER
         }
     }
 }
