@@ -4,14 +4,13 @@
 package anywheresoftware.b4a.keywords;
 
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -43,9 +42,9 @@ public class LayoutBuilder {
         for (ViewWrapperAndAnchor v : views.values()) {
             v.vw.setLeft((int) (v.vw.getLeft() * factor));
             v.vw.setTop((int) (v.vw.getTop() * factor));
-            if (v.vw.lp().width > 0)
+            if (v.vw.getObject().getLayoutParams().width > 0)
                 v.vw.setWidth((int) (v.vw.getWidth() * factor));
-            if (v.vw.lp().height > 0)
+            if (v.vw.getObject().getLayoutParams().height > 0)
                 v.vw.setHeight((int) (v.vw.getHeight() * factor));
         }
     }
@@ -83,7 +82,7 @@ public class LayoutBuilder {
             }
             Object target = Modifier.isStatic(f.getModifiers()) ? null
                     : ba.target != null ? ba.target : module.getField("mostCurrent").get(null);
-            View v = e.getValue().vw.view;
+            View v = e.getValue().vw.getObject();
             if (AbsObjectWrapper.class.isAssignableFrom(f.getType())) {
                 @SuppressWarnings("unchecked")
                 AbsObjectWrapper<Object> w = (AbsObjectWrapper<Object>) f.getType().getDeclaredConstructor().newInstance();
@@ -114,60 +113,16 @@ public class LayoutBuilder {
         void setTextSize(float size);
     }
 
-    /** A view as the designer scripts see it: position by its margins, size by its layout parameters. */
-    public static class DesignerView implements DesignerTextSizeMethod {
-        final View view;
-
+    /** A view as the designer scripts see it: position and size as B4XViewWrapper keeps them, in its layout parameters. */
+    public static class DesignerView extends B4XViewWrapper implements DesignerTextSizeMethod {
         DesignerView(View view) {
-            this.view = view;
-        }
-
-        ViewGroup.MarginLayoutParams lp() {
-            return (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        }
-
-        private void apply() {
-            view.setLayoutParams(lp());
-        }
-
-        public int getLeft() {
-            return lp().leftMargin;
-        }
-
-        public int getTop() {
-            return lp().topMargin;
-        }
-
-        public int getWidth() {
-            return lp().width >= 0 ? lp().width : view.getWidth();
-        }
-
-        public int getHeight() {
-            return lp().height >= 0 ? lp().height : view.getHeight();
-        }
-
-        public void setLeft(int left) {
-            lp().leftMargin = left;
-            apply();
-        }
-
-        public void setTop(int top) {
-            lp().topMargin = top;
-            apply();
-        }
-
-        public void setWidth(int width) {
-            lp().width = width;
-            apply();
+            setObject(view);
         }
 
         public void setHeight(int height) {
-            lp().height = height;
-            apply();
-        }
-
-        public void setTextSize(float size) {
-            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            ViewGroup.LayoutParams lp = getObject().getLayoutParams();
+            lp.height = height;
+            getObject().setLayoutParams(lp);
         }
     }
 }
