@@ -1,4 +1,4 @@
-// Stand-in for the B4A runtime class DateTime: the clock and one date format that Date and Time both use.
+// Stand-in for the B4A runtime class DateTime: the clock, the date format that Date uses and the time format that Time uses.
 package anywheresoftware.b4a.keywords;
 
 import java.text.SimpleDateFormat;
@@ -6,6 +6,7 @@ import java.util.Date;
 
 public class DateTime {
     private SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
     public static long getNow() {
         return System.currentTimeMillis();
@@ -15,11 +16,15 @@ public class DateTime {
         format = new SimpleDateFormat(pattern);
     }
 
+    public void setTimeFormat(String pattern) {
+        timeFormat = new SimpleDateFormat(pattern);
+    }
+
     public String Date(long ticks) {
         return format.format(new Date(ticks));
     }
 
     public String Time(long ticks) {
-        return format.format(new Date(ticks));
+        return timeFormat.format(new Date(ticks));
     }
 }

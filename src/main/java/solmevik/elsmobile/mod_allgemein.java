@@ -352,14 +352,14 @@ return "";
 }
 public static String  _gettime(anywheresoftware.b4a.BA _ba) throws Exception{
 String _s = "";
-anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("HH:mm");
+anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 _s = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 if (true) return _s;
 return "";
 }
 public static String  _gettime_sec(anywheresoftware.b4a.BA _ba) throws Exception{
 String _s = "";
-anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("HH:mm:ss");
+anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
 _s = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 if (true) return _s;
 return "";
@@ -454,6 +454,7 @@ _settings_karte = "0000000000";
 _settings_karte = "0000000000";
  };
  };
+_cu.Close();
 if (true) return "";
 return "";
 }
@@ -666,6 +667,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("018939924","MSG="+_msg,0);
 if (_feld.length<40) { 
 if (true) return (int) (-1);};
 _was = (int) (Double.parseDouble(_feld[(int) (0)]));
+_e_was = _was;
 _enr = (int) (Double.parseDouble(_feld[(int) (1)]));
 _seq = (int) (Double.parseDouble(_feld[(int) (2)]));
 _ztype = _feld[(int) (3)];
@@ -727,6 +729,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("018940006","Freitext="+_freitext,0
 mostCurrent._mod_sql._exec_nonquery /*String*/ (_ba,_myzeile);
 switch (_was) {
 case 0: {
+_set_akt_einsatz_vars(_ba,_enr);
 _ntext = "Einsatz ELS:"+BA.NumberToString(_seq)+": "+_e_stichwort+" # "+_e_meldebild;
 _ntext = _ntext+_e_plz+" "+_e_ort+anywheresoftware.b4a.keywords.Common.CRLF;
 _ntext = _ntext+_e_strasse+" "+_e_hnr+anywheresoftware.b4a.keywords.Common.CRLF;
@@ -737,7 +740,7 @@ _query = "UPDATE tab_settings SET iFrei1 = '"+BA.NumberToString(_enr)+"' WHERE i
 mostCurrent._mod_sql._exec_nonquery /*String*/ (_ba,_query);
  break; }
 case 1: {
-_ntext = _e_freitext;
+_ntext = _freitext;
 mostCurrent._mod_sql._logbuch /*String*/ (_ba,"Info zum Einsatz: "+BA.NumberToString(_seq)+anywheresoftware.b4a.keywords.Common.CRLF+_ntext,(int) (6));
 mostCurrent._mod_notify._notify /*String*/ (_ba,"Info ELS zum Einsatz: "+BA.NumberToString(_seq),_ntext,_seq%1000);
  break; }
@@ -858,6 +861,7 @@ _cu.setPosition(_i);
 anywheresoftware.b4a.keywords.Common.LogImpl("017694730","Enr="+_cu.GetString("enr")+" ENJ="+_cu.GetString("enrj"),0);
  }
 };
+_cu.Close();
 _cu = mostCurrent._mod_sql._hole_feld /*anywheresoftware.b4a.sql.SQL.CursorWrapper*/ (_ba,"SELECT * FROM tab_einsatz WHERE enr = "+BA.NumberToString(_enr_nr));
 anywheresoftware.b4a.keywords.Common.LogImpl("017694735","SQL=SELECT * FROM tab_einsatz WHERE enr = "+BA.NumberToString(_enr_nr),0);
 if (_cu.getRowCount()>0) { 
@@ -900,6 +904,7 @@ _e_nord = _mya[(int) (14)];};
 if (_mya.length>15) { 
 _e_ost = _mya[(int) (15)];};
  };
+_cu.Close();
 return "";
 }
 public static String  _verarbeite_els_eingang(anywheresoftware.b4a.BA _ba,String _msg) throws Exception{

@@ -30,10 +30,13 @@ public static Object getObject() {
 public static int  _anz_col_cursor(anywheresoftware.b4a.BA ba) throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = null;
 anywheresoftware.b4a.sql.SQL.CursorWrapper _rsk = null;
+int _anz = 0;
 _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _rsk = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _rsk = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._sql1.ExecQuery("SELECT * FROM tab_einsatz WHERE was = -1"));
-return _rsk.getColumnCount();
+_anz = _rsk.getColumnCount();
+_rsk.Close();
+return _anz;
 }
 /**
  * Recreates tab_einsatz on every call, so its rows are lost. The other tables use IF NOT EXISTS
@@ -47,6 +50,7 @@ _aktrs = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 anywheresoftware.b4a.keywords.Common.LogImpl("013959172","###################### CREATE TABLES",0);
 try {
 anywheresoftware.b4a.keywords.Common.LogImpl("013959178","CURSOR 1",0);
+_sql.Initialize();
 _aktrs = _hole_feld(ba,_sql.ToString());
 // Errors here are logged and ignored, so table creation below still runs.
 _exec_nonquery(ba,"DROP TABLE IF EXISTS tab_einsatz");
@@ -129,6 +133,7 @@ _rsc = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 try {
 _rsc = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._sql1.ExecQuery("SELECT "+_sp_name+" FROM tab_settings LIMIT 1"));
 anywheresoftware.b4a.keywords.Common.LogImpl("014024711","Spalte vorhanden:"+_sp_name,0);
+_rsc.Close();
  } 
        catch (Exception e) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);

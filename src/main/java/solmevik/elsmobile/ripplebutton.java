@@ -197,8 +197,7 @@ _c.Initialize(_frameview);
 _r = new anywheresoftware.b4a.objects.B4XCanvas.B4XRect();
 _path = new anywheresoftware.b4a.objects.B4XCanvas.B4XPath();
 _r.Initialize((float) (0),(float) (0),_c.getTargetRect().getWidth(),_c.getTargetRect().getHeight());
-// Unlike in _draw, this radius is converted from dip here.
-_path.InitializeRoundedRect(_r,(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent(_rbroundedradius)));
+_path.InitializeRoundedRect(_r,(float) (_rbroundedradius));
 _c.ClipPath(_path);
 _c.ClearRect(_r);
 _c.Invalidate();
@@ -305,8 +304,7 @@ _image.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.
 _mbase.AddView((android.view.View)(_image.getObject()),(int) (0),(int) (0),_mbase.getWidth(),_mbase.getHeight());
  }else {
 if ((_rbicononbottom==anywheresoftware.b4a.keywords.Common.False)) { 
-// This compares the pixel height with 60, but the width it assigns is 60 dip.
-if (_mbase.getHeight()>60) { 
+if (_mbase.getHeight()>anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60))) { 
 _icowidth = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60));}
 else {
 _icowidth = _mbase.getHeight();};
@@ -678,16 +676,18 @@ _mcallback = _callback;
 return "";
 }
 /**
- * This draws directly on the canvas and leaves _rbactivated unchanged. A later _draw, for example
- * from a resize, repaints the line according to _rbactivated.
+ * Stores the state and draws the line directly on the canvas; a later _draw, for example from a
+ * resize, repaints it according to _rbactivated.
  */
 public String  _setactivated(boolean _isnew) throws Exception{
+_rbactivated = _isnew;
 if (_isnew==anywheresoftware.b4a.keywords.Common.True) { 
 _cvs.DrawLine((float) (50),(float) (_mbase.getHeight()-5),(float) (_mbase.getWidth()-50),(float) (_mbase.getHeight()-5),anywheresoftware.b4a.keywords.Common.Colors.Red,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
  }else {
 // Inactive is shown by drawing over the line in the third colour.
 _cvs.DrawLine((float) (50),(float) (_mbase.getHeight()-5),(float) (_mbase.getWidth()-50),(float) (_mbase.getHeight()-5),_rbthirdcolor,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
  };
+_cvs.Invalidate();
 return "";
 }
 public String  _settext(String _newtext) throws Exception{

@@ -91,8 +91,8 @@ public static String  _startforegroundservice(Object _obj) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 anywheresoftware.b4j.object.JavaObject _in = null;
 new Phone();
-// SDK 26 and below use a plain service start; higher versions take the foreground start below.
-if (Phone.getSdkVersion()<=26) { 
+// Below SDK 26 a plain service start; from SDK 26 on, the foreground start below.
+if (Phone.getSdkVersion()<26) { 
 Common.StartService(processBA,_obj);
 return "";
  };

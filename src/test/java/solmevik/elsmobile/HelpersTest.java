@@ -50,6 +50,8 @@ public class HelpersTest extends AppTest {
         assertTrue(mod_allgemein._getdate5(ba()).matches("\\d\\d_\\d\\d_\\d\\d"));
         assertTrue(mod_allgemein._gettime(ba()).matches("\\d\\d:\\d\\d"));
         assertTrue(mod_allgemein._gettime_sec(ba()).matches("\\d\\d:\\d\\d:\\d\\d"));
+        // the time getters leave the date format as the last date getter set it
+        assertTrue(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.DateTime.getNow()).matches("\\d\\d_\\d\\d_\\d\\d"));
     }
 
     @Test

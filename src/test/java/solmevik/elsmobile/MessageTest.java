@@ -69,11 +69,16 @@ public class MessageTest extends AppTest {
         return String.join(";", rows);
     }
 
-    private boolean notified(String title) {
+    /** The text of the notification with this title, or null. */
+    private String notice(String title) {
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
             if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))))
-                return true;
-        return false;
+                return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        return null;
+    }
+
+    private boolean notified(String title) {
+        return notice(title) != null;
     }
 
     private List<String> fields(String word, int i) {
@@ -91,11 +96,15 @@ public class MessageTest extends AppTest {
     public void missionIsStoredNotifiedAcknowledgedAndSounded() throws Exception {
         online();
         set("iFrei3 = 1");
+        els.send(rec(40, 1, 0, 11));
+        waitUntil(() -> notified("Info ELS zum Einsatz: 11"));
+        assertEquals("f27", notice("Info ELS zum Einsatz: 11"));
+        assertFalse("an info rings no sound", starter._mp.IsInitialized() && starter._mp.getObject().isPlaying());
         els.send(rec(40, 0, 4711, 12, "11:58"));
-        waitUntil(() -> !elsGot("zugestellt").isEmpty());
-        assertEquals("0|4711|12|11:58|f27", db("SELECT was, enr, enrj, einsatzzeit, freitext FROM tab_einsatz"));
-        assertTrue(notified("Einsatz ELS: 12"));
-        assertEquals(List.of("VOM_TABLET\tRM\t" + id() + "\t" + mod_allgemein._register_name + "\tzugestellt\t1"), elsGot("zugestellt"));
+        waitUntil(() -> elsGot("zugestellt").size() == 2);
+        assertEquals("1|0|11|f3|f27;0|4711|12|11:58|f27", db("SELECT was, enr, enrj, einsatzzeit, freitext FROM tab_einsatz ORDER BY rowid"));
+        assertEquals("Einsatz ELS:12: f12 # f15f4 f5\nf6 f7\nf10", notice("Einsatz ELS: 12"));
+        assertEquals("VOM_TABLET\tRM\t" + id() + "\t" + mod_allgemein._register_name + "\tzugestellt\t1", elsGot("zugestellt").get(1));
         assertTrue(starter._mp.getObject().isPlaying());
     }
 

@@ -7,15 +7,25 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import anywheresoftware.b4a.BA;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PositionTest extends AppTest {
     private long fix;
@@ -111,6 +121,35 @@ public class PositionTest extends AppTest {
         runServices();
         Notification n = shadowOf(services.get(locationmonitor.class).get()).getLastForegroundNotification();
         assertEquals("Standort wird ermittelt", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The app's context, noting the services that it starts in the foreground. */
+    public static class ForegroundStarts extends ContextWrapper {
+        final List<String> started = new ArrayList<>();
+
+        ForegroundStarts(Context base) {
+            super(base);
+        }
+
+        @Override
+        public ComponentName startForegroundService(Intent service) {
+            started.add(service.getComponent().getClassName());
+            return super.startForegroundService(service);
+        }
+    }
+
+    @Test
+    public void bootOnSdk26StartsTheMonitorAsForegroundService() throws Exception {
+        ForegroundStarts context = new ForegroundStarts(app);
+        BA.applicationContext = context;
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
+        try {
+            boot();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(List.of(locationmonitor.class.getName()), context.started);
     }
 
     @Test

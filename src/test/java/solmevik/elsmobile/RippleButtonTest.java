@@ -134,5 +134,12 @@ public class RippleButtonTest extends AppTest {
         rb._base_resize(400, 120);
         assertEquals(400, rb._framebtn.getWidth());
         assertEquals(120, rb._framebtn.getHeight());
+        // with the icon on the bottom, a redraw keeps the state that was set
+        ripplebutton bottom = create("IconOnBottom", true, "ImageForBottom", "sirenen.ico");
+        idle();
+        bottom._setactivated(true);
+        assertTrue(base.isDirty());
+        bottom._base_resize(300, 100);
+        assertEquals(Color.RED, pixel(150, 95));
     }
 }
