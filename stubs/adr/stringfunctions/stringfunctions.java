@@ -9,7 +9,7 @@ public class stringfunctions {
     }
 
     /** Like Basic's Mid: at most length characters from position start (1 = first); "" past the end. */
-    public String _vvvv5(String text, int start, int length) {
+    public String _mid(String text, int start, int length) {
         int from = Math.max(start - 1, 0);
         if (from >= text.length() || length <= 0)
             return "";

@@ -13,9 +13,9 @@ import anywheresoftware.b4a.BA;
 
 public class aesencryption {
     /** The key (its UTF-8 bytes). */
-    public String _v0 = "";
+    public String _key = "";
     /** The IV (its UTF-8 bytes). */
-    public String _v7 = "";
+    public String _iv = "";
     private boolean initialized;
 
     public String _initialize(BA ba) {
@@ -28,10 +28,10 @@ public class aesencryption {
     }
 
     /** Decrypts base64 of AES/CBC/PKCS5Padding ciphertext and returns the plain bytes as UTF-8 text. */
-    public String _v5(String payload) throws Exception {
+    public String _decrypt(String payload) throws Exception {
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(_v0.getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec(_v7.getBytes(StandardCharsets.UTF_8)));
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(_key.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(_iv.getBytes(StandardCharsets.UTF_8)));
         return new String(c.doFinal(Base64.decode(payload, Base64.DEFAULT)), StandardCharsets.UTF_8);
     }
 }

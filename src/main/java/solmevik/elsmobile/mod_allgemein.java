@@ -183,13 +183,13 @@ _aes = new b4a.example.aesencryption();
 if (!_aes.IsInitialized()) { 
 _aes._initialize /*String*/ ((_ba.processBA == null ? _ba : _ba.processBA));
  };
-_aes._v7 /*String*/  = "IV98765432109876";
-_aes._v0 /*String*/  = "AES_KEY_PLACEHLD";
+_aes._iv /*String*/  = "IV98765432109876";
+_aes._key /*String*/  = "AES_KEY_PLACEHLD";
 _s2 = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10)));
 _msg = _msg.replace(_s2,"");
 _msg = _msg.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13))),"");
 try { 
-_s = _aes._v5 /*String*/ (_msg);
+_s = _aes._decrypt /*String*/ (_msg);
 _myas = _su.DecodeBase64(_s);
 _s = _bc.StringFromBytes(_myas,"UTF8");
 anywheresoftware.b4a.keywords.Common.LogImpl("019070995","encryp klart=<>",0);
@@ -271,13 +271,13 @@ final int step11 = 1;
 final int limit11 = _leng2;
 for (_i = (int) (1) ; (step11 > 0 && _i <= limit11) || (step11 < 0 && _i >= limit11); _i = ((int)(0 + _i + step11)) ) {
 _ersetzt = anywheresoftware.b4a.keywords.Common.False;
-String _ch = _sf._vvvv5 /*String*/ (_s,_i,(int) (1));
+String _ch = _sf._mid /*String*/ (_s,_i,(int) (1));
 {
 final int step15 = 1;
 final int limit15 = _my_base64.length();
 for (_j = (int) (1) ; (step15 > 0 && _j <= limit15) || (step15 < 0 && _j >= limit15); _j = ((int)(0 + _j + step15)) ) {
-if (anywheresoftware.b4a.keywords.Common.Asc(BA.ObjectToChar(_ch))==anywheresoftware.b4a.keywords.Common.Asc(BA.ObjectToChar(_sf._vvvv5 /*String*/ (_my_base64,_j,(int) (1))))) { 
-_z2 = _z2+_sf._vvvv5 /*String*/ (_my_codeb,_j,(int) (1));
+if (anywheresoftware.b4a.keywords.Common.Asc(BA.ObjectToChar(_ch))==anywheresoftware.b4a.keywords.Common.Asc(BA.ObjectToChar(_sf._mid /*String*/ (_my_base64,_j,(int) (1))))) { 
+_z2 = _z2+_sf._mid /*String*/ (_my_codeb,_j,(int) (1));
 _ersetzt = anywheresoftware.b4a.keywords.Common.True;
 if (true) break;
  };

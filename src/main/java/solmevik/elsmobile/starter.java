@@ -610,7 +610,7 @@ return "";
  };
 anywheresoftware.b4a.keywords.Common.LogImpl("025231372","Sende Koordinaten per TCP/IP: "+_modus,0);
 _sende_an_els("VOM_TABLET"+anywheresoftware.b4a.keywords.Common.Chr((int) (9))+"STATUS_POS"+anywheresoftware.b4a.keywords.Common.Chr((int) (9))+mostCurrent._mod_allgemein._register_unique_geraete_id+anywheresoftware.b4a.keywords.Common.Chr((int) (9))+"-1"+anywheresoftware.b4a.keywords.Common.Chr((int) (9))+"0"+anywheresoftware.b4a.keywords.Common.Chr((int) (9))+mostCurrent._mod_gps._akt_lat /*String*/ +anywheresoftware.b4a.keywords.Common.Chr((int) (9))+mostCurrent._mod_gps._akt_lon /*String*/ +anywheresoftware.b4a.keywords.Common.Chr((int) (9))+BA.NumberToString(mostCurrent._mod_gps._akt_genauigkeit /*float*/ )+anywheresoftware.b4a.keywords.Common.Chr((int) (9))+mostCurrent._mod_allgemein._set_kennzeichen);
-mostCurrent._mod_sql._logbuch(processBA,"Standort gesendet:  "+_modus+" "+_strfunc._vvvv5(mostCurrent._mod_gps._akt_lat /*String*/ ,(int) (1),(int) (8))+" # "+_strfunc._vvvv5(mostCurrent._mod_gps._akt_lon /*String*/ ,(int) (1),(int) (8))+" - "+anywheresoftware.b4a.keywords.Common.NumberFormat((double) (mostCurrent._mod_gps._akt_genauigkeit /*float*/ ),(int) (0),(int) (1))+" Meter",5);
+mostCurrent._mod_sql._logbuch(processBA,"Standort gesendet:  "+_modus+" "+_strfunc._mid(mostCurrent._mod_gps._akt_lat /*String*/ ,(int) (1),(int) (8))+" # "+_strfunc._mid(mostCurrent._mod_gps._akt_lon /*String*/ ,(int) (1),(int) (8))+" - "+anywheresoftware.b4a.keywords.Common.NumberFormat((double) (mostCurrent._mod_gps._akt_genauigkeit /*float*/ ),(int) (0),(int) (1))+" Meter",5);
 return "";
 }
 public static String  _send_job(String _content) throws Exception{
