@@ -565,7 +565,7 @@ return "";
 public static String  _save_in_datei(String _einleseninhalt) throws Exception{
 String _eingang_neu = "";
 String[] _teile = null;
-String _shelfid = "";
+String _edaten = "";
 _teile = new String[0];
 Arrays.fill(_teile,"");
 _eingang_neu = "";
@@ -576,20 +576,20 @@ _hintergrund_ein_message = _hintergrund_ein_message+_eingang_neu.replace(BA.Obje
 if (_eingang_neu.contains(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (4))))) { 
 mostCurrent._mod_allgemein._bin_am_empfangen = (int) (0);
 _teile = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (9))),_hintergrund_ein_message);
-_shelfid = "";
+_edaten = "";
 // plain control messages (GPSPOLL, HIER_NEUEINSATZ) carry no data field
 if (_teile.length<2) { _hintergrund_ein_message = ""; return "";};
-_shelfid = _teile[(int) (1)];
-_shelfid = mostCurrent._mod_allgemein._aes_decrypt(processBA,_shelfid);
-_shelfid = _shelfid.replace("&#252;","ü");
-_shelfid = _shelfid.replace("&#228;","ä");
-_shelfid = _shelfid.replace("&#246;","ö");
-_shelfid = _shelfid.replace("&#223;","ß");
-_shelfid = _shelfid.replace("&#220;","Ü");
-_shelfid = _shelfid.replace("&#196;","Ä");
-_shelfid = _shelfid.replace("&#214;","Ö");
-anywheresoftware.b4a.keywords.Common.LogImpl("025821222","EDaten Background Decr="+_shelfid,0);
-mostCurrent._mod_allgemein._verarbeite_els_eingang(processBA,_shelfid);
+_edaten = _teile[(int) (1)];
+_edaten = mostCurrent._mod_allgemein._aes_decrypt(processBA,_edaten);
+_edaten = _edaten.replace("&#252;","ü");
+_edaten = _edaten.replace("&#228;","ä");
+_edaten = _edaten.replace("&#246;","ö");
+_edaten = _edaten.replace("&#223;","ß");
+_edaten = _edaten.replace("&#220;","Ü");
+_edaten = _edaten.replace("&#196;","Ä");
+_edaten = _edaten.replace("&#214;","Ö");
+anywheresoftware.b4a.keywords.Common.LogImpl("025821222","EDaten Background Decr="+_edaten,0);
+mostCurrent._mod_allgemein._verarbeite_els_eingang(processBA,_edaten);
 _hintergrund_ein_message = "";
  };
 return "";
