@@ -90,7 +90,6 @@ return "";
 public static String  _startforegroundservice(Object _obj) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 anywheresoftware.b4j.object.JavaObject _in = null;
-new Phone();
 // Below SDK 26 a plain service start; from SDK 26 on, the foreground start below.
 if (Phone.getSdkVersion()<26) { 
 Common.StartService(processBA,_obj);
