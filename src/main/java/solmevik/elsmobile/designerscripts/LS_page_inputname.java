@@ -21,10 +21,9 @@ public class LS_page_inputname {
         // This is the same rate as the variant above; scaleAll then scales every view by it.
         LayoutBuilder.setScaleRate(0.300);
         LayoutBuilder.scaleAll(map);
-        int PW_ = (int)(1 * PW);
         
         // Only the width is stretched; panel1 keeps its scaled height and position.
-        map.get("panel1").vw.setWidth(PW_);
+        map.get("panel1").vw.setWidth(PW);
         
     }
 

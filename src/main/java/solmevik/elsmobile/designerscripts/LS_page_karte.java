@@ -13,26 +13,24 @@ public class LS_page_karte {
         // This page has no scaleAll, so the sizes read below are the designer values.
         LayoutBuilder.setScaleRate(0.300);
 
-        int PH_ = (int)(1 * PH);
-        int PW_ = (int)(1 * PW);
         
-        map.get("panel_karte").vw.setWidth(PW_);
-        map.get("panel_karte").vw.setHeight(PH_);
+        map.get("panel_karte").vw.setWidth(PW);
+        map.get("panel_karte").vw.setHeight(PH);
         
-        map.get("panel_karte_settings").vw.setWidth(PW_);
-        map.get("panel_karte_settings").vw.setHeight(PH_);
+        map.get("panel_karte_settings").vw.setWidth(PW);
+        map.get("panel_karte_settings").vw.setHeight(PH);
         
-        map.get("panel_karteninhalt").vw.setWidth(PW_);
-        map.get("panel_karteninhalt").vw.setHeight(PH_);
+        map.get("panel_karteninhalt").vw.setWidth(PW);
+        map.get("panel_karteninhalt").vw.setHeight(PH);
         
-        map.get("webview1").vw.setWidth(PW_);
+        map.get("webview1").vw.setWidth(PW);
         // The height leaves room for cmd_home plus 80 px. For example, PH 800 and button 60 give
         // 660.
-        map.get("webview1").vw.setHeight((int)(1*PH)-(int)(map.get("cmd_home").vw.getHeight())-80);
+        map.get("webview1").vw.setHeight(PH-map.get("cmd_home").vw.getHeight()-80);
         
         // The button sits 40 px above the bottom. The buttons below copy its top, so this line
         // must come first.
-        map.get("cmd_home").vw.setTop((int)(1*PH - map.get("cmd_home").vw.getHeight() - 40));
+        map.get("cmd_home").vw.setTop(PH - map.get("cmd_home").vw.getHeight() - 40);
         map.get("cmd_refresh_karte").vw.setTop(map.get("cmd_home").vw.getTop());
         map.get("cmd_refresh_karte_einsatzorte").vw.setTop(map.get("cmd_home").vw.getTop());
         map.get("cmd_karte_menue").vw.setTop(map.get("cmd_home").vw.getTop());
@@ -44,14 +42,14 @@ public class LS_page_karte {
         map.get("cmd_list_geo").vw.setTop(map.get("cmd_home").vw.getTop());
        
         
-        map.get("panel_geo_list").vw.setWidth(PW_);
-        map.get("panel_geo_list").vw.setHeight(PH_);
+        map.get("panel_geo_list").vw.setWidth(PW);
+        map.get("panel_geo_list").vw.setHeight(PH);
         
         
         // The list fills from its own top to the parent bottom; for example, top 100 in PH 800
         // gives 700.
-        map.get("listview_geo").vw.setHeight((int)(1*PH)-(int)(map.get("listview_geo").vw.getTop()));
-        map.get("listview_geo").vw.setWidth(PW_);
+        map.get("listview_geo").vw.setHeight(PH-map.get("listview_geo").vw.getTop());
+        map.get("listview_geo").vw.setWidth(PW);
         
         
     }

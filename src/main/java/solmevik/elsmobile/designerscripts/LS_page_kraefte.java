@@ -12,11 +12,9 @@ public class LS_page_kraefte {
     final Map props, final Map<String, LayoutBuilder.ViewWrapperAndAnchor> map, final int PW, final int PH, final float scale) throws Exception {
         LayoutBuilder.setScaleRate(0.300);
         LayoutBuilder.scaleAll(map);
-        int PH_ = (int)(1 * PH);
-        int PW_ = (int)(1 * PW);
         // The list takes the full parent size after scaleAll, and its scaled position is kept.
-        map.get("lv_kraefte").vw.setWidth(PW_);
-        map.get("lv_kraefte").vw.setHeight(PH_);
+        map.get("lv_kraefte").vw.setWidth(PW);
+        map.get("lv_kraefte").vw.setHeight(PH);
         
     }
 

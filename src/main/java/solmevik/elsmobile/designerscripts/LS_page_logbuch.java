@@ -12,11 +12,10 @@ public class LS_page_logbuch {
     final Map props, final Map<String, LayoutBuilder.ViewWrapperAndAnchor> map, final int PW, final int PH, final float scale) throws Exception {
         LayoutBuilder.setScaleRate(0.300);
         LayoutBuilder.scaleAll(map);
-        int PW_ = (int)(1 * PW);
-        map.get("listview_log").vw.setWidth(PW_);
+        map.get("listview_log").vw.setWidth(PW);
         // The height is the parent height minus button_datum's height; for example, PH 800 and 50
         // give 750. The top is left as is.
-        map.get("listview_log").vw.setHeight((int)(1*PH-map.get("button_datum").vw.getHeight()));
+        map.get("listview_log").vw.setHeight(PH-map.get("button_datum").vw.getHeight());
         
     }
 

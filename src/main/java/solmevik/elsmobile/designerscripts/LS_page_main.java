@@ -9,10 +9,10 @@ public class LS_page_main {
 	public static void LS_general(final anywheresoftware.b4a.BA ba, android.view.View parent, final anywheresoftware.b4a.keywords.LayoutValues LW,
     final Map props, final Map<String, LayoutBuilder.ViewWrapperAndAnchor> map, final int PW, final int PH, final float scale) throws Exception {
         LayoutBuilder.setScaleRate(0.300);
-       map.get("listview_alarme").vw.setWidth((int)(1*PW));
+       map.get("listview_alarme").vw.setWidth(PW);
        // The list fills from its top to the bottom. With no scaleAll, that top is the designer
        // value.
-       map.get("listview_alarme").vw.setHeight((int)(1*PH-map.get("listview_alarme").vw.getTop()));
+       map.get("listview_alarme").vw.setHeight(PH-map.get("listview_alarme").vw.getTop());
     }
 
 }

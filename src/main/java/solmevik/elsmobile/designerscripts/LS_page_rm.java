@@ -14,10 +14,10 @@ public class LS_page_rm {
         LayoutBuilder.scaleAll(map);
         // The list is pinned to the top-left corner at full parent size, replacing whatever
         // scaleAll gave it.
-        map.get("lv_rueckmeldungen").vw.setLeft((int)(0));
-        map.get("lv_rueckmeldungen").vw.setTop((int)(0));
-        map.get("lv_rueckmeldungen").vw.setHeight((int)(1*PH));
-        map.get("lv_rueckmeldungen").vw.setWidth((int)(1*PW));
+        map.get("lv_rueckmeldungen").vw.setLeft(0);
+        map.get("lv_rueckmeldungen").vw.setTop(0);
+        map.get("lv_rueckmeldungen").vw.setHeight(PH);
+        map.get("lv_rueckmeldungen").vw.setWidth(PW);
     }
 
 }

@@ -14,13 +14,11 @@ public class LS_page_rueckmeldung {
        
        
        
-        int PH_ = (int)(1 * PH);
-        int PW_ = (int)(1 * PW);
         
         // After scaleAll, panel_rm covers the parent's full size; its left and top keep their
         // scaled values.
-        map.get("panel_rm").vw.setWidth(PW_);
-        map.get("panel_rm").vw.setHeight(PH_);
+        map.get("panel_rm").vw.setWidth(PW);
+        map.get("panel_rm").vw.setHeight(PH);
         
     }
 

@@ -14,8 +14,8 @@ public class LS_page_scrollview_register {
         LayoutBuilder.scaleAll(map);
         // After scaleAll, the scroll view takes the parent's full size; its position keeps the
         // scaled value.
-        map.get("scrollview_register").vw.setWidth((int)(1*PW));
-        map.get("scrollview_register").vw.setHeight((int)(1*PH));
+        map.get("scrollview_register").vw.setWidth(PW);
+        map.get("scrollview_register").vw.setHeight(PH);
        
     }
 

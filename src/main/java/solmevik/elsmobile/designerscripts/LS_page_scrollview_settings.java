@@ -14,8 +14,8 @@ public class LS_page_scrollview_settings {
         LayoutBuilder.scaleAll(map);
         // After scaleAll, the scroll view takes the parent's full size; its position keeps the
         // scaled value.
-        map.get("scrollview_settings").vw.setWidth((int)(1*PW));
-        map.get("scrollview_settings").vw.setHeight((int)(1*PH));
+        map.get("scrollview_settings").vw.setWidth(PW);
+        map.get("scrollview_settings").vw.setHeight(PH);
        
     }
 
